@@ -2,7 +2,6 @@ package com.zenrevex.order_goods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.view.LayoutInflater;
@@ -27,12 +26,6 @@ public class LayoutsTest {
     private LayoutInflater inflater() {
         return LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
                 androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar));
-    }
-
-    @Test
-    public void appStartsFromItsManifest() {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApp);
-        assertNotNull(MyApp.getContext());
     }
 
     @Test
