@@ -20,7 +20,6 @@ public class BaiduMap {
 
     private final MapView view;
     private final List<Overlay> overlays = new ArrayList<>();
-    private boolean myLocationEnabled;
     private MyLocationData locationData;
     private MapStatusUpdate mapStatusUpdate;
     private OnMarkerClickListener markerClickListener;
@@ -29,12 +28,8 @@ public class BaiduMap {
         this.view = view;
     }
 
+    /** Nothing is drawn here, so there is no location layer to show or hide. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setMyLocationData(MyLocationData data) {

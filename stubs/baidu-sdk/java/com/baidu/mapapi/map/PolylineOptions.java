@@ -10,17 +10,14 @@ import java.util.List;
 /** Describes a {@link Polyline}. */
 public class PolylineOptions extends OverlayOptions {
     private List<LatLng> points = Collections.emptyList();
-    private int width;
-    private int color;
 
+    /** Nothing is drawn here, so the width is not kept. */
     public PolylineOptions width(int width) {
-        this.width = width;
         return this;
     }
 
-    /** ARGB colour. */
+    /** Nothing is drawn here, so the colour is not kept. */
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
@@ -32,6 +29,6 @@ public class PolylineOptions extends OverlayOptions {
 
     @Override
     Overlay newOverlay() {
-        return new Polyline(points, width, color);
+        return new Polyline(points);
     }
 }
