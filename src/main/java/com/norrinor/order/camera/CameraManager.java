@@ -76,6 +76,10 @@ public class CameraManager
         // all set up on the UI thread once the provider is ready.
         providerListenableFuture.addListener(() ->
                                              {
+                                                 // A screen released before the provider arrived
+                                                 // gets nothing bound.
+                                                 if (null == this.context)
+                                                     return;
                                                  try
                                                  {
                                                      cameraProvider = providerListenableFuture.get();
@@ -177,6 +181,8 @@ public class CameraManager
         }
 
         bindPreview();
+        // The new camera has its own zoom range and starts at its own ratio.
+        initZoomRatio();
     }
 
     public void release()
@@ -184,6 +190,13 @@ public class CameraManager
         // Does nothing if the provider never arrived.
         if (null != cameraProvider)
             cameraProvider.unbindAll();
+        // The singleton outlives the screen, so it lets go of the activity and its views, and of
+        // the use case and camera that hold them.
+        context = null;
+        previewView = null;
+        scaleTextView = null;
+        preview = null;
+        camera = null;
     }
 
 

@@ -105,10 +105,16 @@ public class CaptureActivity extends AppCompatActivity
                                           photoView.setImageBitmap(null);
                                       });
 
-        circleView.setOnClickListener(view -> cameraManager.switchCameraFacing());
+        circleView.setOnClickListener(view ->
+                                      {
+                                          if (null != cameraManager)
+                                              cameraManager.switchCameraFacing();
+                                      });
 
         touchButton.setOnCaptureListener(() ->
                                          {
+                                             if (null == cameraManager)
+                                                 return;
                                              // Locks the shutter so presses are ignored until the
                                              // capture callback unlocks it.
                                              touchButton.setLockState(true);
@@ -193,7 +199,7 @@ public class CaptureActivity extends AppCompatActivity
     {
         int permissionState = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         // Only checks the permission; without it cameraManager stays null, no preview is bound and
-        // capture or switching cannot work.
+        // capture and switching do nothing.
         if (permissionState == PackageManager.PERMISSION_GRANTED)
         {
             cameraManager = CameraManager.getInstance();

@@ -22,6 +22,8 @@ public class CircleView extends RelativeLayout
     public CircleView(Context context, @Nullable AttributeSet attrs)
     {
         super(context, attrs);
+        // A ViewGroup skips onDraw unless told it draws.
+        setWillNotDraw(false);
     }
 
     private void initPaint()

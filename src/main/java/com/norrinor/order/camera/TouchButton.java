@@ -59,6 +59,13 @@ public class TouchButton extends View
             if (null != listener)
                 listener.onCapture();
         }
+        else if (event.getAction() == MotionEvent.ACTION_CANCEL)
+        {
+            // A parent took the gesture: the press ends without a capture.
+            isTouch = false;
+            scaleSpace = 0;
+            invalidate();
+        }
         return true;
     }
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -123,6 +125,24 @@ public class CaptureActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("", ((TextView) c.get().findViewById(R.id.scaleTv)).getText().toString());
         assertEquals(View.VISIBLE, c.get().findViewById(R.id.maskView).getVisibility());
+        // Switching and the shutter do nothing without a camera.
+        c.get().circleView.performClick();
+        c.get().touchButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        c.get().touchButton.dispatchTouchEvent(MotionEvent.obtain(0, 80, MotionEvent.ACTION_UP, 10, 10, 0));
+        c.destroy();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void circleButtonsDrawTheirCircle() {
+        var c = start();
+        View root = c.get().getWindow().getDecorView(), v = c.get().circleView;
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        // Inside the circle, above its label.
+        assertEquals(0xFF222222, shot.getPixel(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 5));
         c.destroy();
     }
 
