@@ -64,6 +64,7 @@ public class RegisterDetailBDActivity extends AppCompatActivity {
     double provide_distance;
     private BaiduMap bdMap;
     LocationClient mLocationClient;
+    boolean mLocationListenerRegistered;
     GeoCoder mCoder;
     /**
      * 1 means within the allowed distance, 2 means outside it. It starts at 2, so admit() refuses
@@ -210,8 +211,11 @@ public class RegisterDetailBDActivity extends AppCompatActivity {
                 mLocationClient.stop();
             }
         };
-        // Each call registers one more listener on the same client.
-        mLocationClient.registerLocationListener(mLocationListener);
+        // Only the first call registers; a refresh restarts the same client and listener.
+        if (!mLocationListenerRegistered) {
+            mLocationClient.registerLocationListener(mLocationListener);
+            mLocationListenerRegistered = true;
+        }
         mLocationClient.start();
     }
 
@@ -237,8 +241,8 @@ public class RegisterDetailBDActivity extends AppCompatActivity {
 
 
             // Example: a fix 620 m from the shop with the 500 m default gives status 2; at 480 m
-            // it gives status 1.
-            if (positionDistance > provide_distance) {
+            // it gives status 1. Without a shop point there is no distance to check, so status 2.
+            if (shop_latLng == null || positionDistance > provide_distance) {
                 positionStatus = 2;
             } else {
                 positionStatus = 1;
@@ -455,8 +459,8 @@ public class RegisterDetailBDActivity extends AppCompatActivity {
                         try {
                             JSONObject obj = new JSONObject(result);
                             // Only a "SUCCESS" status closes the screen, passing "result" as
-                            // visitPlanId. A JSON error is only logged, and the dialog is still
-                            // hidden.
+                            // visitPlanId. A reply that isn't the expected JSON also shows the
+                            // failure, and the dialog is still hidden.
                             if (obj.getString("status").equals("SUCCESS")) {
                                 ToastTip.show(RegisterDetailBDActivity.this, "提交成功");
                                 String visitPlanId = obj.getString("result");
@@ -466,6 +470,7 @@ public class RegisterDetailBDActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastTip.show(RegisterDetailBDActivity.this, "提交失败");
                         }
                         mLoadingDialog.hide();
                     });

@@ -151,9 +151,8 @@ public class ShopRouteBDActivity extends AppCompatActivity {
             builder.include(latLng);//把所有撒点的经纬度放入LatLngBounds里包含
             //寻找距离用户最近的点
             double distance = DistanceUtil.getDistance(latLng, currentLatlng);
-            // A mindistance of 0 means no candidate yet, so the first shop always seeds the
-            // minimum.
-            if (mindistance == 0) {
+            // No candidate yet, so the first shop always seeds the minimum, even at distance 0.
+            if (minLatLng == null) {
                 minLatLng = latLng;
                 mindistance = distance;
             } else {

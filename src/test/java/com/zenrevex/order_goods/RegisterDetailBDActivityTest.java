@@ -186,6 +186,11 @@ public class RegisterDetailBDActivityTest {
         a = start("");
         a.findViewById(R.id.tv_admit).performClick();
         assertEquals("位置不符合", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        a = start(",shopsLat:''"); // no shop point to measure against
+        fix(0.003);
+        a.findViewById(R.id.tv_admit).performClick();
+        assertEquals("位置不符合", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(server.registrations().isEmpty());

@@ -144,15 +144,15 @@ public class RoomUtil {
                 .build();
         try {
             Response response = okHttpClient.newCall(request).execute();
-            // The whole response body is URL-encoded and returned unparsed. Any non-empty body,
-            // whatever the HTTP status, counts as a success.
+            // The whole response body is URL-encoded and returned unparsed. An error status
+            // yields "", like an IOException, whatever its body says.
             String result = URLEncoder.encode(response.body().string(), "utf-8");
-            return result;
+            return response.isSuccessful() ? result : "";
 
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // An IOException yields "", which uploadBinders counts as a failure.
+        // An IOException also yields "", which uploadBinders counts as a failure.
         return "";
     }
 

@@ -14,6 +14,8 @@ import com.norrinor.order.room.PhotoInfoDatabase;
 import com.zenrevex.order_goods.backend.ReplacementServer;
 import com.zenrevex.order_goods.bean.PhotoBinder;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -142,6 +145,10 @@ public class RoomUtilTest {
         assertEquals("lost 1", upload(List.of(binder(kept), binder(lost))));
         assertEquals(List.of(kept), rows("p16", "t1"));
         assertTrue(server.images().isEmpty());
+        // An error reply fails the upload, whatever its body says.
+        Method uploadImage = RoomUtil.class.getDeclaredMethod("uploadImage", OkHttpClient.class, String.class);
+        uploadImage.setAccessible(true);
+        assertEquals("", uploadImage.invoke(null, new OkHttpClient(), ""));
 
         server.stop();
         server = null;

@@ -160,7 +160,7 @@ public final class ReplacementServer {
             }
         }
         if (bytes == null || bytes.length == 0) {
-            ex.sendResponseHeaders(400, -1);
+            send(ex, 400, "base64 missing or not decodable".getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
             return;
         }
         String name = text(req, "fileName");
