@@ -64,7 +64,6 @@ public class RegisterDetailBDActivity extends AppCompatActivity {
     double provide_distance;
     private BaiduMap bdMap;
     LocationClient mLocationClient;
-    boolean mLocationListenerRegistered;
     GeoCoder mCoder;
     /**
      * 1 means within the allowed distance, 2 means outside it. It starts at 2, so admit() refuses
@@ -186,6 +185,8 @@ public class RegisterDetailBDActivity extends AppCompatActivity {
      */
     private void startLocation() {
 
+        // A refresh reuses the client and the listener it was given on the first call.
+        boolean firstStart = mLocationClient == null;
         if (mLocationClient == null) {
             try {
                 mLocationClient = new LocationClient(this);
@@ -211,10 +212,8 @@ public class RegisterDetailBDActivity extends AppCompatActivity {
                 mLocationClient.stop();
             }
         };
-        // Only the first call registers; a refresh restarts the same client and listener.
-        if (!mLocationListenerRegistered) {
+        if (firstStart) {
             mLocationClient.registerLocationListener(mLocationListener);
-            mLocationListenerRegistered = true;
         }
         mLocationClient.start();
     }
