@@ -147,8 +147,7 @@ public class CameraManager
     {
         // One decimal plus "x", e.g. 2.0 becomes "2.0x"; the decimal separator follows the default
         // locale.
-        String format = String.format("%.1fx", currentScale);
-        scaleTextView.setText(format);
+        scaleTextView.setText(String.format("%.1fx", currentScale));
     }
 
     public void takePicture(String saveFile, int targetRotation, ImageCapture.OnImageSavedCallback onImageSavedCallback)
@@ -227,9 +226,9 @@ public class CameraManager
             // Focuses and meters at the touched point; the action cancels itself after 2 seconds.
             MeteringPointFactory factory   = previewView.getMeteringPointFactory();
             MeteringPoint        point     = factory.createPoint(e.getX(), e.getY());
-            FocusMeteringAction  focusBulid = new FocusMeteringAction.Builder(point)
+            FocusMeteringAction  focusAction = new FocusMeteringAction.Builder(point)
                     .setAutoCancelDuration(2, TimeUnit.SECONDS).build();
-            cameraControl.startFocusAndMetering(focusBulid);
+            cameraControl.startFocusAndMetering(focusAction);
             return true;
         }
 
@@ -327,8 +326,8 @@ public class CameraManager
         // in progress, so a pinch does not also focus or double-tap zoom.
         previewView.setOnTouchListener((view, motionEvent) ->
                                        {
-                                           boolean b = scaleGestureDetector.onTouchEvent(motionEvent);
-                                           return !scaleGestureDetector.isInProgress() ? gestureDetector.onTouchEvent(motionEvent) : b;
+                                           boolean scaleHandled = scaleGestureDetector.onTouchEvent(motionEvent);
+                                           return !scaleGestureDetector.isInProgress() ? gestureDetector.onTouchEvent(motionEvent) : scaleHandled;
                                        });
     }
 }

@@ -41,13 +41,13 @@ public class CaptureActivity extends AppCompatActivity
 
     PreviewView cameraView;
     PhotoView   photoView;
-    CircleView  circleView;
+    CircleView  exchangeView;
     CircleView  sureView;
     CircleView  cancelView;
     private CameraManager                cameraManager;
     private OrientationEventListener     orientationEventListener;
     private int                          targetRotation;
-    private android.view.View            navHolderView;
+    private View                         navHolderView;
     TouchButton touchButton;
     CircleView  scaleView;
     private TextView scaleTextView;
@@ -71,7 +71,7 @@ public class CaptureActivity extends AppCompatActivity
         // The mask rides on the preview's tag; CameraManager hides it shortly after binding.
         cameraView.setTag(findViewById(R.id.maskView));
         photoView = findViewById(R.id.pv);
-        circleView = findViewById(R.id.exchangeView);
+        exchangeView = findViewById(R.id.exchangeView);
         sureView = findViewById(R.id.sureView);
         cancelView = findViewById(R.id.cancelView);
         navHolderView = findViewById(R.id.navPlaceHolder);
@@ -96,7 +96,7 @@ public class CaptureActivity extends AppCompatActivity
         cancelView.setOnClickListener(view ->
                                       {
                                           cameraView.setVisibility(View.VISIBLE);
-                                          circleView.setVisibility(View.VISIBLE);
+                                          exchangeView.setVisibility(View.VISIBLE);
                                           touchButton.setVisibility(View.VISIBLE);
                                           scaleView.setVisibility(View.VISIBLE);
                                           photoView.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class CaptureActivity extends AppCompatActivity
                                           photoView.setImageBitmap(null);
                                       });
 
-        circleView.setOnClickListener(view ->
+        exchangeView.setOnClickListener(view ->
                                       {
                                           if (null != cameraManager)
                                               cameraManager.switchCameraFacing();
@@ -131,7 +131,7 @@ public class CaptureActivity extends AppCompatActivity
                                                      if (file.exists())
                                                      {
                                                          cameraView.setVisibility(View.GONE);
-                                                         circleView.setVisibility(View.GONE);
+                                                         exchangeView.setVisibility(View.GONE);
                                                          touchButton.setVisibility(View.GONE);
                                                          scaleView.setVisibility(View.GONE);
                                                          photoView.setVisibility(View.VISIBLE);
@@ -164,17 +164,17 @@ public class CaptureActivity extends AppCompatActivity
         orientationEventListener = new OrientationEventListener(this)
         {
             @Override
-            public void onOrientationChanged(int i)
+            public void onOrientationChanged(int orientation)
             {
-                if (i > 45 && i < 135)
+                if (orientation > 45 && orientation < 135)
                 {
                     targetRotation = Surface.ROTATION_270;
                 }
-                else if (i > 135 && i < 225)
+                else if (orientation > 135 && orientation < 225)
                 {
                     targetRotation = Surface.ROTATION_180;
                 }
-                else if (i > 225 && i < 315)
+                else if (orientation > 225 && orientation < 315)
                 {
                     targetRotation = Surface.ROTATION_90;
                 }

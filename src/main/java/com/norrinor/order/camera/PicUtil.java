@@ -23,7 +23,7 @@ public class PicUtil
         options.inJustDecodeBounds = true;
 
         // 此时返回的Bitmap对象为null
-        Bitmap bMap = BitmapFactory.decodeFile(srcPath, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
         int origHeight = options.outHeight;
 
         int origWidth = options.outWidth;
@@ -33,12 +33,12 @@ public class PicUtil
         int destWidth = origWidth;
 
         // Width over height; 0.75 is the 1200:1600 target ratio.
-        float sx = (float) origWidth/origHeight;
+        float ratio = (float) origWidth/origHeight;
 
         // 超出1200x1600时按比例缩小
         if (origHeight>1600||origWidth>1200) {
 
-            if (sx<0.75f)//较窄的图按高度缩放
+            if (ratio<0.75f)//较窄的图按高度缩放
             {
                 // Example: 1000x2000 (ratio 0.5) becomes 800x1600.
                 destWidth= (int) ((1600f/origHeight)*origWidth);
@@ -48,7 +48,7 @@ public class PicUtil
             }
             else
             {
-                if (sx>0.75f)//较宽的图按宽度缩放
+                if (ratio>0.75f)//较宽的图按宽度缩放
                 {
                     // Example: 3000x2000 (ratio 1.5) becomes 1200x800.
                     destHeight=(int) ((1200f/origWidth)*origHeight);
@@ -74,7 +74,7 @@ public class PicUtil
 
         try
         {
-            bMap = BitmapFactory.decodeFile(srcPath, options);
+            bitmap = BitmapFactory.decodeFile(srcPath, options);
         }
         catch (OutOfMemoryError e)
         {
@@ -91,7 +91,7 @@ public class PicUtil
             e.printStackTrace();
         }
         // 计算缩放比例
-        float sx1 = (float) destWidth / options.outWidth;
+        float sx = (float) destWidth / options.outWidth;
 
         float sy = (float) destHeight / options.outHeight;
         float px =  (float)destWidth / 2;
@@ -100,49 +100,49 @@ public class PicUtil
 
         Matrix matrix = new Matrix();
 
-        matrix.setScale(sx1, sy,px,py);  //设置显示的比例
+        matrix.setScale(sx, sy,px,py);  //设置显示的比例
 
-        Canvas cv = new Canvas(newBitmap);
+        Canvas canvas = new Canvas(newBitmap);
 
-        cv.setMatrix(matrix);
+        canvas.setMatrix(matrix);
 
         // The decoded bitmap is centered on the target's center, so scaling the matrix about that
         // point fills the target.
-        cv.drawBitmap(bMap, px - bMap.getWidth()/2, py - bMap.getHeight()/2, new Paint(Paint.FILTER_BITMAP_FLAG));
+        canvas.drawBitmap(bitmap, px - bitmap.getWidth()/2, py - bitmap.getHeight()/2, new Paint(Paint.FILTER_BITMAP_FLAG));
 
         try
         {
 
-            int degree = 0;
+            int orientation = 0;
             ExifInterface
                     exif = new ExifInterface(srcPath);
 
-            // EXIF codes 6, 3 and 8 call for turning 90, 180 and 270 degrees clockwise; any other
-            // code leaves the image unrotated.
-            degree = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            // The rotate-90, 180 and 270 codes call for turning that many degrees clockwise; any
+            // other code leaves the image unrotated.
+            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
-            Log.d("EXIF", "Exif: " + degree);
+            Log.d("EXIF", "Exif: " + orientation);
             Matrix m = new Matrix();
 
-            if (degree == 6)
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90)
             {
                 m.postRotate(90);
 
-                Log.d("EXIF", "Exif: " + degree);
+                Log.d("EXIF", "Exif: " + orientation);
 
             }
-            else if (degree == 3)
+            else if (orientation == ExifInterface.ORIENTATION_ROTATE_180)
             {
                 m.postRotate(180);
 
-                Log.d("EXIF", "Exif: " + degree);
+                Log.d("EXIF", "Exif: " + orientation);
 
             }
-            else if (degree == 8)
+            else if (orientation == ExifInterface.ORIENTATION_ROTATE_270)
             {
                 m.postRotate(270);
 
-                Log.d("EXIF", "Exif: " + degree);
+                Log.d("EXIF", "Exif: " + orientation);
             }
             // Rotating the scaled copy by 90 or 270 swaps the result's width and height.
             newBitmap = Bitmap.createBitmap(newBitmap, 0, 0, newBitmap.getWidth(), newBitmap.getHeight(), m, true);

@@ -106,10 +106,10 @@ public class CaptureActivityTest {
         doubleTap(a.cameraView, t + 1000);
         assertEquals("1.0x", zoom.getText().toString());
 
-        a.circleView.performClick();
+        a.exchangeView.performClick();
         await(CameraSelector.DEFAULT_FRONT_CAMERA, true);
         assertFalse(open(CameraSelector.DEFAULT_BACK_CAMERA));
-        a.circleView.performClick();
+        a.exchangeView.performClick();
         await(CameraSelector.DEFAULT_BACK_CAMERA, true);
         c.destroy();
         await(CameraSelector.DEFAULT_BACK_CAMERA, false);
@@ -126,7 +126,7 @@ public class CaptureActivityTest {
         assertEquals("", ((TextView) c.get().findViewById(R.id.scaleTv)).getText().toString());
         assertEquals(View.VISIBLE, c.get().findViewById(R.id.maskView).getVisibility());
         // Switching and the shutter do nothing without a camera.
-        c.get().circleView.performClick();
+        c.get().exchangeView.performClick();
         c.get().touchButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         c.get().touchButton.dispatchTouchEvent(MotionEvent.obtain(0, 80, MotionEvent.ACTION_UP, 10, 10, 0));
         c.destroy();
@@ -136,7 +136,7 @@ public class CaptureActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void circleButtonsDrawTheirCircle() {
         var c = start();
-        View root = c.get().getWindow().getDecorView(), v = c.get().circleView;
+        View root = c.get().getWindow().getDecorView(), v = c.get().exchangeView;
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
         int[] at = new int[2];
@@ -150,7 +150,7 @@ public class CaptureActivityTest {
     public void retakeRestoresTheCameraAndConfirmReturnsOk() {
         var c = start();
         CaptureActivity a = c.get();
-        View[] camera = {a.cameraView, a.circleView, a.touchButton, a.scaleView};
+        View[] camera = {a.cameraView, a.exchangeView, a.touchButton, a.scaleView};
         View[] review = {a.photoView, a.sureView, a.cancelView};
         // The review state as a saved shot leaves it (the shot itself needs a real camera).
         for (View v : camera) v.setVisibility(View.GONE);
