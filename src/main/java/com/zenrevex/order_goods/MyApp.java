@@ -51,8 +51,7 @@ public class MyApp extends Application {
             if (activityCount ==1)//这个判断是当前应用处于前台
             {
                 Log.e(TAG, "应用处于前台，定位上传服务开启");
-                BDLocationManager instance = BDLocationManager.getInstance(mContext);
-                instance.startLocation();
+                BDLocationManager.getInstance(mContext).startLocation();
             }
         }
 
@@ -74,8 +73,7 @@ public class MyApp extends Application {
             if (activityCount ==0)//这个判断是当前应用处于后台
             {
                 Log.e(TAG, "应用已经退到后台，定位上传服务停止");
-                BDLocationManager instance = BDLocationManager.getInstance(mContext);
-                instance.stopLocation();
+                BDLocationManager.getInstance(mContext).stopLocation();
             }
         }
 

@@ -143,7 +143,7 @@ public class RegisterDetailBDActivity extends AppCompatActivity {
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-                getReverseGeoCodeResult(reverseGeoCodeResult);
+                handleReverseGeoCodeResult(reverseGeoCodeResult);
             }
 
 
@@ -163,7 +163,7 @@ public class RegisterDetailBDActivity extends AppCompatActivity {
     /**
      * 这里是逆地理编码的地址反向解析定义的回调
      */
-    private void getReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+    private void handleReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
 
         if (reverseGeoCodeResult != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
             //获取反向地理编码结果
@@ -232,7 +232,7 @@ public class RegisterDetailBDActivity extends AppCompatActivity {
 
             //定位后反地理解析确定地址
             currentLatlng = new LatLng(location.getLatitude(), location.getLongitude());
-            // The address arrives later through getReverseGeoCodeResult, which fills
+            // The address arrives later through handleReverseGeoCodeResult, which fills
             // tvCurrentAddress.
             searchAddressByGeo(currentLatlng);
             //判断定位和拜访点的距离是否超出允许范围
@@ -281,9 +281,9 @@ public class RegisterDetailBDActivity extends AppCompatActivity {
     private boolean addMarker(String lat, String lon, int resId) {
         if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lon)) return false;
         LatLng latLng = new LatLng(Double.parseDouble(lat), Double.parseDouble(lon));
-        BitmapDescriptor bdA = BitmapDescriptorFactory
+        BitmapDescriptor icon = BitmapDescriptorFactory
                 .fromResource(resId);
-        OverlayOptions options = new MarkerOptions().position(latLng).icon(bdA);
+        OverlayOptions options = new MarkerOptions().position(latLng).icon(icon);
         bdMap.addOverlay(options);
         return true;
     }
@@ -295,10 +295,10 @@ public class RegisterDetailBDActivity extends AppCompatActivity {
         // non-empty, which the two true results guarantee.
         if (visitMarker && locationMarker) {
             LatLng visit = new LatLng(Double.parseDouble(registerBean.getRegisterLat()), Double.parseDouble(registerBean.getRegisterLon()));
-            LatLng loacation = new LatLng(Double.parseDouble(registerBean.getShopsLat()), Double.parseDouble(registerBean.getShopsLon()));
+            LatLng shop = new LatLng(Double.parseDouble(registerBean.getShopsLat()), Double.parseDouble(registerBean.getShopsLon()));
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             builder.include(visit);
-            builder.include(loacation);
+            builder.include(shop);
             MapStatusUpdate status = MapStatusUpdateFactory.newLatLngBounds(builder.build(), 180, 180, 180, 180);
             bdMap.animateMapStatus(status);
         }
@@ -331,8 +331,7 @@ public class RegisterDetailBDActivity extends AppCompatActivity {
         map.put("registerType", registerBean.getRegisterType());
         map.put("returnType", type);
         intent.putExtra("back", new Gson().toJson(map));
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -344,7 +343,7 @@ public class RegisterDetailBDActivity extends AppCompatActivity {
         map.put("visitPlanId", visitPlanId);
         map.put("returnType", type);
         intent.putExtra("back", new Gson().toJson(map));
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -360,7 +359,7 @@ public class RegisterDetailBDActivity extends AppCompatActivity {
         registerBean.setPositionStatus(positionStatus);
         Intent intent = new Intent();
         intent.putExtra("data", new Gson().toJson(registerBean));
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -382,8 +381,7 @@ public class RegisterDetailBDActivity extends AppCompatActivity {
         registerBean.setAddress(binding.tvCurrentAddress.getText().toString());
         registerBean.setPositionDifference(String.valueOf(positionDistance));
         registerBean.setPositionStatus(positionStatus);
-        String json = new Gson().toJson(registerBean);
-        admitData(json);
+        admitData(new Gson().toJson(registerBean));
     }
 
     @Override

@@ -53,7 +53,7 @@ public class ShopRouteBDActivity extends AppCompatActivity {
     RelativeLayout mMapContainer;
     MapView mMapView;
     ShopRouteBean mShopRouteBean;
-    DecimalFormat df1 = new DecimalFormat("0.0");
+    DecimalFormat distanceFormat = new DecimalFormat("0.0");
     Overlay lineOverlay;
 
     ShopRouteBean.ShopBean mShopInfo;
@@ -137,7 +137,7 @@ public class ShopRouteBDActivity extends AppCompatActivity {
         List<ShopRouteBean.ShopBean> bodyInfo = mShopRouteBean.getBodyInfo();
         if (bodyInfo == null) return;
         LatLng minLatLng = null;
-        double mindistance = 0;
+        double minDistance = 0;
         for (int i = 0; i < bodyInfo.size(); i++) {
             ShopRouteBean.ShopBean shopBean = bodyInfo.get(i);
             // A null or non-numeric coordinate string throws here and stops adding markers.
@@ -154,11 +154,11 @@ public class ShopRouteBDActivity extends AppCompatActivity {
             // No candidate yet, so the first shop always seeds the minimum, even at distance 0.
             if (minLatLng == null) {
                 minLatLng = latLng;
-                mindistance = distance;
+                minDistance = distance;
             } else {
-                if (mindistance > distance) {
+                if (minDistance > distance) {
                     minLatLng = latLng;
-                    mindistance = distance;
+                    minDistance = distance;
                 }
             }
         }
@@ -234,15 +234,15 @@ public class ShopRouteBDActivity extends AppCompatActivity {
             binding.lineview.setVisibility(View.GONE);
         }
         double distance = DistanceUtil.getDistance(latLng, currentLatlng);
-        String string;
+        String distanceText;
         // Example: 1234 m shows as "1.2公里" and 850 m shows as "850.0米", because the format always
         // keeps one decimal.
         if (distance >= 1000) {
-            string = df1.format(distance / 1000) + "公里";
+            distanceText = distanceFormat.format(distance / 1000) + "公里";
         } else {
-            string = df1.format(distance) + "米";
+            distanceText = distanceFormat.format(distance) + "米";
         }
-        binding.tvDistance.setText("距离您" + string);
+        binding.tvDistance.setText("距离您" + distanceText);
     }
 
     private void toSkip(int state) {//1：拜访    2：店铺详情
@@ -257,9 +257,8 @@ public class ShopRouteBDActivity extends AppCompatActivity {
         shopRouteBean.setVisitDate(mShopRouteBean.getVisitDate());
         intent.putExtra("type", state);
         intent.putExtra("data", new Gson().toJson(shopRouteBean));
-        // -1 is Activity.RESULT_OK, so the caller sees an OK result for every action, including
-        // back.
-        setResult(-1, intent);
+        // The caller sees an OK result for every action, including back.
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -272,7 +271,7 @@ public class ShopRouteBDActivity extends AppCompatActivity {
         shopRouteBean.setVisitDate(mShopRouteBean.getVisitDate());
         intent.putExtra("type", 0);//0:返回   1:拜访     2:店铺详情
         intent.putExtra("data", new Gson().toJson(shopRouteBean));
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -54,8 +54,7 @@ public class PicUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         compressedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
-        String base64String = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        return base64String;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
 
     /**
@@ -130,18 +129,18 @@ public class PicUtil {
             ExifInterface exif = new ExifInterface(filePath);
             // Orientation is read from the original file. Any value other than 90, 180 or 270,
             // including flips and undefined, leaves the identity matrix.
-            int exifO1 = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
-            Log.d("EXIF","Exif: " + exifO1);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+            Log.d("EXIF","Exif: " + orientation);
             Matrix matrix = new Matrix();
-            if (exifO1 == ExifInterface.ORIENTATION_ROTATE_90) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
-                Log.d("EXIF","Exif: " + exifO1);
-            } else if (exifO1 == ExifInterface.ORIENTATION_ROTATE_180) {
+                Log.d("EXIF","Exif: " + orientation);
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
-                Log.d("EXIF","Exif: " + exifO1);
-            } else if (exifO1 == ExifInterface.ORIENTATION_ROTATE_270) {
+                Log.d("EXIF","Exif: " + orientation);
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
-                Log.d("EXIF","Exif: " + exifO1);
+                Log.d("EXIF","Exif: " + orientation);
             }
             // A 90 or 270 rotation swaps the output's width and height.
             result = Bitmap.createBitmap(result, 0, 0,

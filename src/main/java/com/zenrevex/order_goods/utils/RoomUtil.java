@@ -137,10 +137,10 @@ public class RoomUtil {
         imgMap.put("fileName", System.currentTimeMillis() + ".jpg");
         imgMap.put("fileType", "image/jpeg");
         imgMap.put("base64", compressedImage);
-        RequestBody rquestBody= RequestBody.create(JSON, new Gson().toJson(imgMap));
+        RequestBody requestBody= RequestBody.create(JSON, new Gson().toJson(imgMap));
         Request request= new Request.Builder()
                 .url(Constants.UPLOAD_PIC_URL)
-                .post(rquestBody)
+                .post(requestBody)
                 .build();
         try {
             Response response = okHttpClient.newCall(request).execute();
