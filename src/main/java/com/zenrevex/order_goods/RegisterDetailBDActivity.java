@@ -203,7 +203,7 @@ public class RegisterDetailBDActivity extends AppCompatActivity {
         mLocationClient.setLocOption(option);
 
         // 注册监听函数
-        BDAbstractLocationListener mLocationListener = new BDAbstractLocationListener() {
+        BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
                 handleLocation(location);
@@ -213,7 +213,7 @@ public class RegisterDetailBDActivity extends AppCompatActivity {
             }
         };
         if (firstStart) {
-            mLocationClient.registerLocationListener(mLocationListener);
+            mLocationClient.registerLocationListener(locationListener);
         }
         mLocationClient.start();
     }

@@ -22,21 +22,21 @@ public final class ByteArrayUtils {
 
     /**
      * 将多个字节数组合并为一个
-     * @param dst   需要被合并的字节数组
+     * @param arrays   需要被合并的字节数组
      * @return  合并好的字节数组
      */
-    public static byte[] concat(final byte[][] dst) {
+    public static byte[] concat(final byte[][] arrays) {
         // Sums the lengths first so the result is allocated once; an empty outer array gives an
         // empty result.
         int cnt = 0;
-        for (int indexDst = 0; indexDst < dst.length; indexDst++) {
-            cnt += dst[indexDst].length;
+        for (int indexArray = 0; indexArray < arrays.length; indexArray++) {
+            cnt += arrays[indexArray].length;
         }
         byte[] all = new byte[cnt];
         int index = 0;
-        for (int indexDst = 0; indexDst < dst.length; indexDst++) {
-            for (int indexSrc = 0; indexSrc < dst[indexDst].length; indexSrc++) {
-                all[index++] = dst[indexDst][indexSrc];
+        for (int indexArray = 0; indexArray < arrays.length; indexArray++) {
+            for (int indexSrc = 0; indexSrc < arrays[indexArray].length; indexSrc++) {
+                all[index++] = arrays[indexArray][indexSrc];
             }
         }
         return all;

@@ -32,8 +32,8 @@ public class SPUtils {
     }
 
     //userId
-    public void setUserId(String name) {
-        editor.putString("userId", name);
+    public void setUserId(String userId) {
+        editor.putString("userId", userId);
         editor.commit();
     }
 

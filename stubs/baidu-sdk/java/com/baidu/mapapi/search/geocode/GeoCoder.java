@@ -57,7 +57,7 @@ public class GeoCoder {
         Geocoder geocoder = new Geocoder(context);
         double lat = option.location.latitude;
         double lon = option.location.longitude;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             try {
                 geocoder.getFromLocation(lat, lon, 1, new Geocoder.GeocodeListener() {
                     @Override
