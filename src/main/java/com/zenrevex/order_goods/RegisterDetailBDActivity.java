@@ -185,14 +185,24 @@ public class RegisterDetailBDActivity extends AppCompatActivity {
      */
     private void startLocation() {
 
-        // A refresh reuses the client and the listener it was given on the first call.
-        boolean firstStart = mLocationClient == null;
+        // A refresh reuses the client and the listener it was given when it was created.
         if (mLocationClient == null) {
             try {
                 mLocationClient = new LocationClient(this);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
+            // 注册监听函数
+            BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
+                @Override
+                public void onReceiveLocation(BDLocation location) {
+                    handleLocation(location);
+                    // Stopping on the first fix makes each start() a single reading, both the first
+                    // one and each refresh tap, despite the 5000 ms scan span.
+                    mLocationClient.stop();
+                }
+            };
+            mLocationClient.registerLocationListener(locationListener);
         }
 
 
@@ -202,19 +212,6 @@ public class RegisterDetailBDActivity extends AppCompatActivity {
         option.setScanSpan(5000); // 设置定时定位的时间间隔，单位毫秒
         mLocationClient.setLocOption(option);
 
-        // 注册监听函数
-        BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
-            @Override
-            public void onReceiveLocation(BDLocation location) {
-                handleLocation(location);
-                // Stopping on the first fix makes each start() a single reading, both the first
-                // one and each refresh tap, despite the 5000 ms scan span.
-                mLocationClient.stop();
-            }
-        };
-        if (firstStart) {
-            mLocationClient.registerLocationListener(locationListener);
-        }
         mLocationClient.start();
     }
 
